@@ -64,7 +64,7 @@ public class AdManager {
     public void loadBanner(final Activity activity, View view) {
         final ShimmerFrameLayout shimmerLayout = view.findViewById(R.id.shimmer_container);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         final LinearLayout bannerContainer = view.findViewById(R.id.banner_container);
         if (provider.equals("admob")) {
             try {
@@ -98,14 +98,14 @@ public class AdManager {
                         // On failure the container is hidden along with the shimmer, so the banner
                         // slot collapses.
                         bannerContainer.setVisibility(View.GONE);
-                        shimmerLayout.b();
+                        shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        shimmerLayout.b();
+                        shimmerLayout.stopShimmer();
                         shimmerLayout.setVisibility(View.GONE);
                         bannerContainer.setVisibility(View.VISIBLE);
                     }
@@ -133,7 +133,7 @@ public class AdManager {
 
                 @Override
                 public void onAdLoaded(final MaxAd ad) {
-                    shimmerLayout.b();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     bannerContainer.setVisibility(View.VISIBLE);
                 }
@@ -156,7 +156,7 @@ public class AdManager {
                 @Override
                 public void onAdLoadFailed(final String adUnitId, final MaxError error) {
                     bannerContainer.setVisibility(View.GONE);
-                    shimmerLayout.b();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     //Retry
                     loadBanner(activity, view);
@@ -213,13 +213,29 @@ public class AdManager {
     }
 
     /**
+     * Shows the held interstitial; the callback runs once it is closed, or at once when no ad is
+     * ready.
+     */
+    public void showInterstitial(Activity activity, AdClosedCallback callback) {
+        if (provider.equals("admob") && admobInterstitial != null) {
+            admobInterstitial.setFullScreenContentCallback(new FullScreenAdCallback(this, callback, activity));
+            admobInterstitial.show(activity);
+        } else if (provider.equals("applovin") && applovinInterstitial != null && applovinInterstitial.isReady()) {
+            applovinInterstitial.setListener(new InterstitialAdListener(this, activity, callback));
+            applovinInterstitial.showAd();
+        } else {
+            callback.onAdClosed();
+        }
+    }
+
+    /**
      * The activity must contain shimmer_container, and fl_adplaceholder for AppLovin. The shimmer
      * starts here before the provider is checked.
      */
     public void loadNative(final Activity activity) {
         final ShimmerFrameLayout shimmerLayout = activity.findViewById(R.id.shimmer_container);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         if (provider.equals("admob")) {
             // NativeAdCallback receives the loaded ad, and NativeAdFailureListener hides the
             // shimmer on failure.

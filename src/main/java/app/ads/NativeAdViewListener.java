@@ -31,7 +31,7 @@ public class NativeAdViewListener extends MaxNativeAdListener {
     public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad) {
         // Cleanup if we already showed an ad
         super.onNativeAdLoaded(nativeAdView, ad);
-        shimmerLayout.b();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         // The previous ad is destroyed through the loader before its reference is replaced. It is
         // null on the first load, so nothing is destroyed then.
@@ -50,7 +50,7 @@ public class NativeAdViewListener extends MaxNativeAdListener {
         try {
             this.manager.loadNative(this.activity);
         } catch (Exception e) {
-            shimmerLayout.b();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
         }
 

@@ -1,0 +1,6 @@
+package com.phonemster.cleannexttxtn.lock.activities.main;
+
+import com.phonemster.cleannexttxtn.screen.BaseScreenActivity;
+
+public class SplashLockActivity extends BaseScreenActivity {
+}

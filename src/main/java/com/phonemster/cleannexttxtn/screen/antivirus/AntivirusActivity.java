@@ -1,0 +1,6 @@
+package com.phonemster.cleannexttxtn.screen.antivirus;
+
+import com.phonemster.cleannexttxtn.screen.BaseScreenActivity;
+
+public class AntivirusActivity extends BaseScreenActivity {
+}

@@ -1,0 +1,6 @@
+package com.phonemster.cleannexttxtn.screen.appManager;
+
+import com.phonemster.cleannexttxtn.screen.BaseScreenActivity;
+
+public class AppManagerActivity extends BaseScreenActivity {
+}

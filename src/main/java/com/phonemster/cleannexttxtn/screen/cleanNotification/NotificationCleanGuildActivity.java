@@ -1,0 +1,6 @@
+package com.phonemster.cleannexttxtn.screen.cleanNotification;
+
+import com.phonemster.cleannexttxtn.screen.BaseScreenActivity;
+
+public class NotificationCleanGuildActivity extends BaseScreenActivity {
+}

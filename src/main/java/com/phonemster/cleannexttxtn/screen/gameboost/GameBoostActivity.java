@@ -1,0 +1,6 @@
+package com.phonemster.cleannexttxtn.screen.gameboost;
+
+import com.phonemster.cleannexttxtn.screen.BaseScreenActivity;
+
+public class GameBoostActivity extends BaseScreenActivity {
+}
