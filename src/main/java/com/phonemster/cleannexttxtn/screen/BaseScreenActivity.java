@@ -15,7 +15,12 @@ public class BaseScreenActivity extends PermissionFlowActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_screen);
+        setContentView(layoutId());
         ((TextView) findViewById(R.id.tv_title)).setText(getTitle());
+    }
+
+    /** The screen's layout, which holds the shared bar. */
+    protected int layoutId() {
+        return R.layout.activity_screen;
     }
 }

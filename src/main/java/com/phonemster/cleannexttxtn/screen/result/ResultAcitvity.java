@@ -6,19 +6,17 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.phonemster.cleannexttxtn.R;
+import com.phonemster.cleannexttxtn.screen.BaseScreenActivity;
 
 import app.ads.AdManager;
 import app.cleaner.core.util.FeatureCatalog;
-import app.permission.flow.PermissionFlowActivity;
 
 /** Reports on the feature whose value came in the "data open result screen" extra, over a native ad. */
-public class ResultAcitvity extends PermissionFlowActivity {
+public class ResultAcitvity extends BaseScreenActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_result);
-        ((TextView) findViewById(R.id.tv_title)).setText(getTitle());
         int value = getIntent().getIntExtra("data open result screen", -1);
         for (FeatureCatalog.Feature feature : FeatureCatalog.Feature.values()) {
             if (feature.value == value) {
@@ -26,5 +24,10 @@ public class ResultAcitvity extends PermissionFlowActivity {
             }
         }
         AdManager.getInstance().loadNative(this);
+    }
+
+    @Override
+    protected int layoutId() {
+        return R.layout.activity_result;
     }
 }
