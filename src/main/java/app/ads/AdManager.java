@@ -46,6 +46,8 @@ public class AdManager {
     public static String applovinNativeAdUnitId = "";
     public static String applovinBannerAdUnitId = "";
     public static String applovinInterstitialAdUnitId = "";
+    /** The pause before a failed load is requested again. */
+    public static final long RETRY_DELAY_MS = 30000;
     public static AdManager instance;
     public InterstitialAd admobInterstitial;
     public static MaxInterstitialAd applovinInterstitial;
@@ -158,8 +160,9 @@ public class AdManager {
                     bannerContainer.setVisibility(View.GONE);
                     shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
-                    //Retry
-                    loadBanner(activity, view);
+                    // Retry the same banner view after a pause; the retries stop once the view has
+                    // left the screen.
+                    applovinBanner.postDelayed(applovinBanner::loadAd, RETRY_DELAY_MS);
                 }
 
                 @Override
@@ -200,13 +203,17 @@ public class AdManager {
                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 // Handle the error
                                 Log.i("Mediation", loadAdError.getMessage());
-                                // A failure clears the field and requests again straight away.
+                                // A failure clears the field and requests again after a pause,
+                                // until the screen is gone.
                                 admobInterstitial = null;
-                                loadInterstitial(activity);
+                                activity.getWindow().getDecorView().postDelayed(() -> loadInterstitial(activity), RETRY_DELAY_MS);
                             }
                         });
             }
         } else if (provider.equals("applovin")) {
+            if (applovinInterstitial != null) {
+                applovinInterstitial.destroy();
+            }
             applovinInterstitial = new MaxInterstitialAd(applovinInterstitialAdUnitId, activity);
             applovinInterstitial.loadAd();
         }

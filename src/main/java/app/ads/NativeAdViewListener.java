@@ -46,13 +46,11 @@ public class NativeAdViewListener extends MaxNativeAdListener {
 
     @Override
     public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-        // A failed load starts loadNative again; the shimmer is hidden only if that call throws.
-        try {
-            this.manager.loadNative(this.activity);
-        } catch (Exception e) {
-            shimmerLayout.stopShimmer();
-            shimmerLayout.setVisibility(View.GONE);
-        }
+        // A failed load hides the shimmer, and the same loader asks again after a pause, until the
+        // placeholder leaves the screen.
+        shimmerLayout.stopShimmer();
+        shimmerLayout.setVisibility(View.GONE);
+        placeholder.postDelayed(this.manager.applovinNativeLoader::loadAd, AdManager.RETRY_DELAY_MS);
 
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,8 +105,18 @@ public class AdManagerTest {
         answer();
         ViewGroup banner = home.findViewById(R.id.banner_container);
         assertEquals(View.GONE, banner.getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.shimmer_container).getVisibility());
-        assertEquals(2, banner.getChildCount());
+        assertEquals(View.GONE, home.findViewById(R.id.shimmer_container).getVisibility());
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void failedAdMobInterstitialAsksAgainOnlyAfterAPause() {
+        AdManager.interstitialAdUnitId = "";
+        home("admob");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(1, ShadowLog.getLogsForTag("Mediation").size());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(AdManager.RETRY_DELAY_MS));
+        assertEquals(2, ShadowLog.getLogsForTag("Mediation").size());
     }
 
     @Test
@@ -155,7 +166,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void failedNativeAdHidesTheShimmerOnAdMobAndRetriesOnAppLovin() {
+    public void failedNativeAdHidesTheShimmerAndAppLovinRetriesWithTheSameLoader() {
         AdManager.nativeAdUnitId = "";
         AdManager.applovinNativeAdUnitId = "";
         AdManager.provider = "admob";
@@ -167,8 +178,8 @@ public class AdManagerTest {
         ads.loadNative(result);
         Object loader = ads.applovinNativeLoader;
         answer();
-        assertEquals(View.VISIBLE, shimmer.getVisibility());
-        assertNotSame(loader, ads.applovinNativeLoader);
+        assertEquals(View.GONE, shimmer.getVisibility());
+        assertSame(loader, ads.applovinNativeLoader);
         assertEquals(0, ((ViewGroup) result.findViewById(R.id.fl_adplaceholder)).getChildCount());
     }
 

@@ -42,6 +42,11 @@ public class MaxInterstitialAd {
         return ad != null;
     }
 
+    public void destroy() {
+        ad = null;
+        listener = null;
+    }
+
     public void showAd() {
         MaxAd shown = ad;
         ad = null;
