@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentTransaction;
 import app.cleaner.core.util.FeatureCatalog;
 import app.cleaner.core.util.StatusBarUtils;
 import app.support.permission.PermissionUtils;
-import app.text.format.builder.StringHelper;
 
 import com.phonemster.cleannexttxtn.CleanMasterApp;
 import com.phonemster.cleannexttxtn.R;
@@ -149,7 +148,7 @@ public class PermissionFlowActivity extends AppCompatActivity {
                                 DialogAskPermission
                                         .newInstance(Settings.ACTION_MANAGE_WRITE_SETTINGS, () -> {
                                             Intent intentChange = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                                            intentChange.setData(Uri.parse(StringHelper.newBuilder("package:").append(PermissionFlowActivity.this.getPackageName()).toString()));
+                                            intentChange.setData(Uri.parse(new StringBuilder("package:").append(PermissionFlowActivity.this.getPackageName()).toString()));
                                             startActivityForResultSafely(PermissionFlowActivity.this, intentChange, REQUEST_CODE_SETTING);
                                             GuildPermissionActivity.start(PermissionFlowActivity.this, Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                         })
@@ -344,7 +343,7 @@ public class PermissionFlowActivity extends AppCompatActivity {
                         .newInstance(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, () -> {
                             // The "package:" URI, e.g. "package:" + getPackageName(), opens this
                             // app's own entry in the overlay settings.
-                            startActivityForResultSafely(PermissionFlowActivity.this, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(StringHelper.newBuilder("package:").append(PermissionFlowActivity.this.getPackageName()).toString())), REQUEST_CODE_OVERLAY);
+                            startActivityForResultSafely(PermissionFlowActivity.this, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(new StringBuilder("package:").append(PermissionFlowActivity.this.getPackageName()).toString())), REQUEST_CODE_OVERLAY);
                             GuildPermissionActivity.start(PermissionFlowActivity.this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                         }).show(getSupportFragmentManager(), DialogAskPermission.class.getName());
                 return;
