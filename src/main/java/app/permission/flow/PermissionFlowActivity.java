@@ -227,7 +227,7 @@ public class PermissionFlowActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        backButton = (ImageView) findViewById(R.id.im_back_toolbar);
+        backButton = findViewById(R.id.im_back_toolbar);
         //padding layout
         paddingLayout = findViewById(R.id.layout_padding);
         if (paddingLayout != null) {
@@ -411,10 +411,10 @@ public class PermissionFlowActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 111 is REQUEST_CODE_STORAGE. Only grantResults[0] is checked, which is
+        // Only grantResults[0] is checked, which is
         // READ_EXTERNAL_STORAGE because it is requested first. An empty result, as when the
         // request is interrupted, runs nothing.
-        if (requestCode == 111 || requestCode == 118) {
+        if (requestCode == REQUEST_CODE_STORAGE || requestCode == 118) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 for (Callable<Void> callable : pendingActions)
                     try {

@@ -161,12 +161,12 @@ public class PermissionFlowActivityTest {
         assertEquals(PermissionFlowActivity.REQUEST_CODE_STORAGE, request.requestCode);
         shadow.clearNextStartedActivities();
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        home.onRequestPermissionsResult(111, permissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        home.onRequestPermissionsResult(PermissionFlowActivity.REQUEST_CODE_STORAGE, permissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertNull(started());
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
-        home.onRequestPermissionsResult(111, permissions, granted);
+        home.onRequestPermissionsResult(PermissionFlowActivity.REQUEST_CODE_STORAGE, permissions, granted);
         assertEquals(AntivirusActivity.class.getName(), started());
-        home.onRequestPermissionsResult(111, permissions, granted);
+        home.onRequestPermissionsResult(PermissionFlowActivity.REQUEST_CODE_STORAGE, permissions, granted);
         assertNull(started());
     }
 
@@ -180,7 +180,7 @@ public class PermissionFlowActivityTest {
         home.onActivityResult(PermissionFlowActivity.REQUEST_CODE_USAGE, Activity.RESULT_OK, null);
         assertNull(started());
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        home.onRequestPermissionsResult(111, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        home.onRequestPermissionsResult(PermissionFlowActivity.REQUEST_CODE_STORAGE, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(JunkFileActivity.class.getName(), started());
     }
 
